@@ -193,8 +193,8 @@ public class DbKomunikacija {
     }
 
     public void sacuvajOtpremnicu(Otpremnica o) throws SQLException {
-        // The date goes into the SQL text between # delimiters in day/month/year order.
-        String sdatum = new SimpleDateFormat("dd/MM/yyyy").format(o.getDatumKreiranja());
+        // The date goes into the SQL text between # delimiters in month/day/year order, as Access reads it.
+        String sdatum = new SimpleDateFormat("MM/dd/yyyy").format(o.getDatumKreiranja());
         String upit = "INSERT INTO TOtpremnica VALUES (" + o.getBrojOtpremnice() + ","
             + o.getPp().getPartnerID() + ",#" + sdatum + "#)";
         System.out.println("UPIT: "+upit);
