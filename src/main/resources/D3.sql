@@ -1,0 +1,6 @@
+CREATE TABLE Mesto (Ptt NUMERIC(10,0) PRIMARY KEY, Naziv TEXT(50));
+CREATE TABLE PoslovniPartner (PartnerID INTEGER PRIMARY KEY, NazivUlice TEXT(50), BrojUlice TEXT(10), Ptt NUMERIC(10,0));
+CREATE TABLE FizickoLice (PartnerID INTEGER PRIMARY KEY, JMBG TEXT(13), Ime TEXT(50), Prezime TEXT(50), GodRodj INTEGER);
+CREATE TABLE TProizvod (Sifra INTEGER PRIMARY KEY, Naziv TEXT(50), Cena DOUBLE, KolicinaNaStanju INTEGER);
+CREATE TABLE TOtpremnica (BrojOtpremnice INTEGER PRIMARY KEY, PartnerID INTEGER, DatumKreiranja DATETIME);
+CREATE TABLE TStavkaOtpremnice (BrojOtpremnice INTEGER, Rb INTEGER, Sifra INTEGER, Kolicina INTEGER, Cena DOUBLE, IznosStavke DOUBLE, PRIMARY KEY (BrojOtpremnice, Rb));
