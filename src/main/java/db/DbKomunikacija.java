@@ -150,6 +150,7 @@ public class DbKomunikacija {
             m.setPtt(ptt);
             Adresa a = new Adresa(nazivUlice, brojUlice, m);
             PoslovniPartner pp = vratiPoslovnogPartnera(partnerId);
+            if (pp == null) pp = new PoslovniPartner();
             pp.setAdresa(a);
             pp.setPartnerID(partnerId);
             lpp.add(pp);
@@ -173,6 +174,7 @@ public class DbKomunikacija {
           int godrodj=rs.getInt("GodRodj");
           lice=new FizickoLice(JMBG, ime, prezime, godrodj);
         }
+        s.close();
         return lice;
     }
 

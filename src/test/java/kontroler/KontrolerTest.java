@@ -93,6 +93,10 @@ public class KontrolerTest {
         assertEquals("Mika Peric 1990", f.getIme() + " " + f.getPrezime() + " " + f.getGodRodj());
         assertEquals("Bulevar 12a", f.getAdresa().getNazivUlice() + " " + f.getAdresa().getBroj());
         assertEquals(11000, f.getAdresa().getMesto().getPtt());
+        try(Connection c = d3()) {
+            c.createStatement().executeUpdate("INSERT INTO PoslovniPartner VALUES (3, 'Njegoseva', '1', 11000)");
+        }
+        assertEquals(3, k.vratiListuPoslovnihPartnera().get(2).getPartnerID());
     }
 
     @Test
