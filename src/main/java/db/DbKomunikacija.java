@@ -40,7 +40,7 @@ public class DbKomunikacija {
     }
 
     public void zatvoriKonekciju() throws SQLException {
-        konekcija.close();
+        if (konekcija != null) konekcija.close();
     }
 
     //**Zavrsna operacija
@@ -55,6 +55,8 @@ public class DbKomunikacija {
     //**Anuliranje sve obavljenih radnji
     public void rollbackTransakcije() throws Exception {
         try {
+            // A connection that failed to open, or is already closed, has nothing to undo.
+            if (konekcija == null || konekcija.isClosed()) return;
             konekcija.rollback();
         } catch(SQLException ex) {
             throw new Exception("Greska pri ponistenju transakcije!");

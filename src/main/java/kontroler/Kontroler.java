@@ -37,9 +37,12 @@ public class Kontroler {
     public void sacuvajMesto(Mesto mesto) throws Exception {
         db.ucitajDriver();
         db.uspostaviKonekciju();
-        db.sacuvajMesto(mesto);
-        db.commitTransakcije();
-        db.zatvoriKonekciju();
+        try {
+            db.sacuvajMesto(mesto);
+            db.commitTransakcije();
+        } finally {
+            db.zatvoriKonekciju();
+        }
     }
 
     public List<Mesto> vratiMesta() throws Exception {
@@ -98,17 +101,23 @@ public class Kontroler {
     public void sacuvajOtpremnicu(Otpremnica o) throws Exception {
         db.ucitajDriver();
         db.uspostaviKonekciju();
-        long brojOtpremnice = db.vratiBrojNoveOtpremnice();
-        o.setBrojOtpremnice(brojOtpremnice);
-        db.sacuvajOtpremnicu(o);
-        int brojStavki = o.getListaStavki().size();
-        // The header is inserted before its items, and all of them are committed together at the
-        // end.
-        for(int kontrolna = 0; kontrolna < brojStavki; kontrolna++){
-        StavkaOtpremnice st=o.getListaStavki().get(kontrolna);
-        db.sacuvajStavkuOtpremnice(st);
+        try {
+            long brojOtpremnice = db.vratiBrojNoveOtpremnice();
+            o.setBrojOtpremnice(brojOtpremnice);
+            db.sacuvajOtpremnicu(o);
+            int brojStavki = o.getListaStavki().size();
+            // The header is inserted before its items, and all of them are committed together at the
+            // end.
+            for(int kontrolna = 0; kontrolna < brojStavki; kontrolna++){
+            StavkaOtpremnice st=o.getListaStavki().get(kontrolna);
+            db.sacuvajStavkuOtpremnice(st);
+            }
+            db.commitTransakcije();
+        } catch (Exception ex) {
+            db.rollbackTransakcije();
+            throw ex;
+        } finally {
+            db.zatvoriKonekciju();
         }
-        db.commitTransakcije();
-        db.zatvoriKonekciju();
     }
 }

@@ -139,4 +139,21 @@ public class KontrolerTest {
         assertEquals(Arrays.asList("1,1,7,3,60.5,181.5", "1,2,8,2,120.0,240.0", "2,1,7,1,60.5,60.5"),
             redovi("SELECT * FROM TStavkaOtpremnice ORDER BY BrojOtpremnice, Rb"));
     }
+
+    @Test(timeout = 60000)
+    public void neuspelaOtpremnicaSeNeCuvaNimalo() throws Exception {
+        Proizvod hleb = new Proizvod(7, "Hleb", 60.5, 100);
+        Otpremnica losa = new Otpremnica(new GregorianCalendar(2026, 2, 5).getTime(), lice(1, "Pera"));
+        losa.getListaStavki().add(new StavkaOtpremnice(losa, 1, hleb, 3));
+        losa.getListaStavki().add(new StavkaOtpremnice(losa, 1, hleb, 2));
+        try {
+            k.sacuvajOtpremnicu(losa);
+            fail();
+        } catch(Exception ex) {
+        }
+        Otpremnica dobra = new Otpremnica(new GregorianCalendar(2026, 2, 6).getTime(), lice(1, "Pera"));
+        dobra.getListaStavki().add(new StavkaOtpremnice(dobra, 1, hleb, 1));
+        k.sacuvajOtpremnicu(dobra);
+        assertEquals(Arrays.asList("1,1,7,1,60.5,60.5"), redovi("SELECT * FROM TStavkaOtpremnice"));
+    }
 }
