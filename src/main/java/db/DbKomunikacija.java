@@ -169,7 +169,6 @@ public class DbKomunikacija {
         ResultSet rs=s.executeQuery(upit);
         FizickoLice lice=null;
         if(rs.next()){
-          rs.getInt("PartnerID");
           String JMBG=rs.getString("JMBG");
           String ime=rs.getString("Ime");
           String prezime=rs.getString("Prezime");
